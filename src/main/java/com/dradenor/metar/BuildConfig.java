@@ -1,0 +1,13 @@
+package com.dradenor.metar;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.dradenor.metar";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "RR";
+  public static final int VERSION_CODE = 21;
+  public static final String VERSION_NAME = "2.0";
+}
