@@ -54,7 +54,7 @@ public class AirportsDataBaseHelper extends SQLiteOpenHelper{
     	super(context, DB_NAME, null, DB_VERSION);
         
     	//----------test for exist db file------------     
-        DB_PATH = "/data/data/" + context.getPackageName() + "/" + "databases/";
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
         myContext = context;
         
 			// This catch only sees Exception. The Error thrown after a failed copy is not an
