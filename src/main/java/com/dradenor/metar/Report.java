@@ -36,7 +36,8 @@ public class Report {
      */
     private String visibilityNativeUnit = "sm";
     /**
-     * With no initializer, ceiling starts at 0 until the long constructor or setCeiling sets it.
+     * With no initializer, ceiling starts at 0 until the long constructor, update or setCeiling
+     * sets it.
      */
     private float ceiling;
 
@@ -202,9 +203,8 @@ public class Report {
      * Updates this report with the values of the specified report's values.
      */
     public void update(Report newValues) {
-        // Ceiling is not copied and keeps its current value; every other field is replaced from
-        // newValues. Strings are immutable, so sharing references does not tie this report to
-        // newValues afterwards.
+        // Every field is replaced from newValues. Strings are immutable, so sharing references
+        // does not tie this report to newValues afterwards.
         metar = newValues.metar;
         metarDecoded = newValues.metarDecoded;
         taf = newValues.taf;
@@ -224,6 +224,7 @@ public class Report {
         visibilityNativeUnit = newValues.visibilityNativeUnit;
         weather = newValues.weather;
         rules = newValues.rules;
+        ceiling = newValues.ceiling;
     }
 
     public String getMetar() {

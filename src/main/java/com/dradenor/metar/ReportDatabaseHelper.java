@@ -243,8 +243,7 @@ public class ReportDatabaseHelper extends SQLiteOpenHelper {
                     String taf_decoded = curs.getString(curs.getColumnIndex(COLUMN_TAF_DECODED));
                     String datetime = curs.getString(curs.getColumnIndex(COLUMN_DATETIME));
                     String wind = curs.getString(curs.getColumnIndex(COLUMN_WIND));
-                    // Speed is read back as an integer, so a stored 12.7 returns as 12.0.
-                    float speed = curs.getInt(curs.getColumnIndex(COLUMN_SPEED));
+                    float speed = curs.getFloat(curs.getColumnIndex(COLUMN_SPEED));
                     float temperature = curs.getFloat(curs.getColumnIndex(COLUMN_TEMPERATURE));
                     float dewpoint = curs.getFloat(curs.getColumnIndex(COLUMN_DEWPOINT));
                     float humidity = curs.getFloat(curs.getColumnIndex(COLUMN_HUMIDITY));
