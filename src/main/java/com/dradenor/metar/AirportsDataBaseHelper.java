@@ -62,9 +62,8 @@ public class AirportsDataBaseHelper extends SQLiteOpenHelper{
 			try {
 				String myPath = DB_PATH + DB_NAME;
 				File checkFile = new File(myPath);
-				// the existence check has no effect: the asset copy always runs
-				if (!checkFile.exists())
-					;
+				// the asset is copied only when no database file exists yet, so stored changes stay
+				if (!checkFile.exists()) {
 				Log.d("databasehlp", "dbFile !exist");
 				try {
 					Log.d("databasehlp", "copyDataBase");
@@ -91,11 +90,12 @@ public class AirportsDataBaseHelper extends SQLiteOpenHelper{
 	            	Log.d("databasehlp", "Error copying database");
 					throw new Error("Error copying database");
 				}
+				}
 			} catch (Exception e) {
 				
 			}
         
-        // The file is opened only after the copy, so the helper works on the freshly copied asset.
+        // The file is opened only after the copy, so on first use the helper works on the copied asset.
         myDataBase = this.getWritableDatabase();
     }
     

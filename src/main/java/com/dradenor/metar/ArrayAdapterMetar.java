@@ -251,9 +251,9 @@ public class ArrayAdapterMetar extends ArrayAdapter<Report> {
 					visibility.setText("Visibility: " + dfDecimals.format((report.getVisibility()) / 1609.0f) + " miles");
 				else {
 					// "n" follows the report's own unit: miles if it was given in "sm", otherwise
-					// metres.
+					// metres, also for upgraded rows that have no unit.
 					if (unitVisibility.compareTo("n") == 0) { // native
-						if (report.getVisibilityNativeUnit().compareTo("sm") == 0)
+						if ("sm".equals(report.getVisibilityNativeUnit()))
 							visibility.setText("Visibility: " + dfDecimals.format((report.getVisibility()) / 1609.0f) + " miles");
 						else {
 							int mt;
@@ -290,10 +290,21 @@ public class ArrayAdapterMetar extends ArrayAdapter<Report> {
 			Calendar now = Calendar.getInstance();
 			now.setTimeZone(TimeZone.getTimeZone("GMT"));
 			boolean night = false;
-			// In GMT, sunset can fall before sunrise on the same date. Moving it one day later
-			// keeps daylight as one interval from sunrise to sunset.
-			if (official_sunset.getTimeInMillis() < official_sunrise.getTimeInMillis()) official_sunset.add(Calendar.HOUR_OF_DAY, 24);
-			if (now.getTimeInMillis() < official_sunrise.getTimeInMillis() || now.getTimeInMillis() > official_sunset.getTimeInMillis()) night = true;
+			// Inside the polar circles the sun may neither rise nor set on a date, and both are null:
+			// night while the sun stands over the other hemisphere, north of the equator from about
+			// 21 March to 22 September.
+			if (official_sunrise == null || official_sunset == null)
+				night = (ml.getLat() > 0) != (Math.cos(Math.toRadians((now.get(Calendar.DAY_OF_YEAR) + 10) * 360 / 365.0)) < 0);
+			else {
+				// In GMT, sunset can fall before sunrise on the same date. Moving it one day later
+				// keeps daylight as one interval from sunrise to sunset.
+				if (official_sunset.getTimeInMillis() < official_sunrise.getTimeInMillis()) official_sunset.add(Calendar.HOUR_OF_DAY, 24);
+				// That interval may belong to the local day before or after now's, so now is moved by a
+				// day to fall in the 24 h that start at sunrise.
+				if (now.getTimeInMillis() < official_sunrise.getTimeInMillis()) now.add(Calendar.HOUR_OF_DAY, 24);
+				if (now.getTimeInMillis() >= official_sunrise.getTimeInMillis() + 24 * 3600 * 1000L) now.add(Calendar.HOUR_OF_DAY, -24);
+				if (now.getTimeInMillis() < official_sunrise.getTimeInMillis() || now.getTimeInMillis() > official_sunset.getTimeInMillis()) night = true;
+			}
 
 			ImageView imageView = (ImageView) rowView.findViewById(R.id.daytime);
 			if (night) imageView.setImageResource(R.drawable.moon_icon_256);
@@ -382,19 +393,21 @@ public class ArrayAdapterMetar extends ArrayAdapter<Report> {
 			String tmp = report.getClouds();
 			if (report.getClouds().length() > 0) {
 				Matcher m = metarPattern.matcher(tmp);
+				StringBuffer converted = new StringBuffer();
 				while (m.find()) {
 					String val = m.group().trim();
 					Log.d("weather", "| " + val);
-					// "f" appends "ft" to each number. Otherwise feet become metres: 1500 * 0.3048
-					// = 457.2 gives "457.2m".
+					// Each number is rewritten where it stands, once. "f" appends "ft" to it.
+					// Otherwise feet become metres: 800 * 0.3048 = 243.84 gives "243.84m".
 					if (unitClouds.compareTo("f") == 0) {
-						tmp = tmp.replace(val, val + "ft");
+						m.appendReplacement(converted, val + "ft");
 						Log.d("qwe", "val: '" + val + "'");
 					}
 					else {
-						tmp = tmp.replace(val, df.format((Float.parseFloat(val.replaceAll("[^0-9.]", "")) * 0.3048f)) + "m");
+						m.appendReplacement(converted, df.format((Float.parseFloat(val.replaceAll("[^0-9.]", "")) * 0.3048f)) + "m");
 					}
 				}
+				tmp = m.appendTail(converted).toString();
 				// Semicolons separate cloud layers and are shown as spaces.
 				clouds.setText("Clouds: " + tmp.replace(";", " "));
 			}

@@ -99,10 +99,10 @@ public class MinimaListPreference extends ListPreference {
             }
         };
 
-        // "OK" listener: applies the selected index, forwards a positive click and dismisses the dialog
+        // "OK" listener: applies the selected index, if any, forwards a positive click and dismisses the dialog
         mListenerOk = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                MinimaListPreference.this.setValueIndex(mClickedDialogEntryIndex);
+                if (mClickedDialogEntryIndex >= 0) MinimaListPreference.this.setValueIndex(mClickedDialogEntryIndex);
                 MinimaListPreference.this.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                 dialog.dismiss();
             }

@@ -148,6 +148,7 @@ public class ReportDatabaseHelper extends SQLiteOpenHelper {
                 //* no data, insert a new report
                 db.insert(TABLE_REPORTS, null, values);
             }
+            curs.close();
         }
 
         @Override
@@ -214,6 +215,7 @@ public class ReportDatabaseHelper extends SQLiteOpenHelper {
                 //* no data, insert a new report
                 db.insert(TABLE_REPORTS, null, values);
             }
+            curs.close();
         }
 
         /**
@@ -259,8 +261,8 @@ public class ReportDatabaseHelper extends SQLiteOpenHelper {
                             pressure, weather, rules, ceiling);
                     reports.add(report);
                 } while(curs.moveToNext());
-                curs.close();
             }
+            if (curs != null) curs.close();
             return reports;
         }
 
@@ -280,8 +282,10 @@ public class ReportDatabaseHelper extends SQLiteOpenHelper {
             SQLiteDatabase db = this.getReadableDatabase();
             Cursor curs = db.rawQuery("select * from reports where icao like ?", new String[] {String.valueOf(icao)});
             if (curs != null && curs.getCount() > 0) {
+                curs.close();
                 return true;
             } else {
+                if (curs != null) curs.close();
                 return false;
             }
         }
@@ -293,8 +297,11 @@ public class ReportDatabaseHelper extends SQLiteOpenHelper {
             SQLiteDatabase db = this.getReadableDatabase();
             Cursor curs = db.rawQuery("select * from reports", null);
             if (curs != null && curs.getCount() > 0) {
-                return curs.getCount();
+                int count = curs.getCount();
+                curs.close();
+                return count;
             } else {
+                if (curs != null) curs.close();
                 return 0;
             }
         }

@@ -38,10 +38,13 @@ public class AirportsTest extends AppTest {
     }
 
     @Test
-    public void createDataBaseWithUpdateCopiesTheFileAgain() throws Exception {
+    public void storedChangesOutliveANewHelperAndCreateDataBaseWithUpdateCopiesTheFileAgain() throws Exception {
         airports.getWritableDatabase().execSQL("delete from airports where icao = ?", new Object[] {"KJFK"});
-        airports.createDataBase(true);
-        Cursor cursor = airports.openDataBase().rawQuery("select name from airports where icao = ?", new String[] {"KJFK"});
+        dropAirportsHelper();
+        AirportsDataBaseHelper restarted = AirportsDataBaseHelper.getInstance(app());
+        assertEquals("", restarted.getName("KJFK"));
+        restarted.createDataBase(true);
+        Cursor cursor = restarted.openDataBase().rawQuery("select name from airports where icao = ?", new String[] {"KJFK"});
         assertTrue(cursor.moveToFirst());
         assertEquals("NEW YORK JOHN F KENNEDY INTL", cursor.getString(0));
         cursor.close();

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.util.ArrayList;
 
@@ -36,8 +38,12 @@ public class ReportsTest extends AppTest {
     @Test
     public void insertReportUpdatesTheSameIcaoAndAddsANewOne() {
         ReportDatabaseHelper db = new ReportDatabaseHelper(app());
+        db.getWritableDatabase();
+        ShadowCloseGuard.reset();
         db.insertReport(report("LFPB", "LFPB 151200Z", "1765800000", "270", 12.7f, 10f, "BKN 1500", 4567f, "m", 1013f, "MVFR", 1500f));
         db.insertReport(report("EGLL", "EGLL 151150Z", "1765799400", "240", 7.3f, 8f, "", 9999f, "m", 1009f, "VFR", 0f));
+        // No cursor is left open.
+        assertEquals("[]", ShadowCloseGuard.getErrors().toString());
         assertEquals(8, db.countAirports());
         Report paris = find(db.getReports(), "LFPB");
         assertEquals("LFPB 151200Z", paris.getMetar());
@@ -87,6 +93,9 @@ public class ReportsTest extends AppTest {
         assertEquals(4.5f, reports.get(0).getSpeed(), 0f);
         assertEquals(0f, reports.get(0).getCeiling(), 0f);
         assertNull(reports.get(0).getVisibilityNativeUnit());
+        // The row of no unit shows in metres under the report's own unit.
+        prefs("unitVisibility", "n");
+        assertEquals("Visibility: 10000 m", text(row(Robolectric.buildActivity(MainActivity.class).setup().get(), "LSGS"), R.id.visibility));
     }
 
     @Test

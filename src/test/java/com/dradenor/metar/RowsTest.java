@@ -10,8 +10,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.mockito.MockedStatic;
+import org.mockito.Mockito;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Instant;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 /** The list that MainActivity shows: seeded, decoded and raw rows, and the flight-rules badge. */
 public class RowsTest extends AppTest {
@@ -58,7 +64,7 @@ public class RowsTest extends AppTest {
     public void decodedRowsFollowEveryUnit() {
         ReportDatabaseHelper reports = new ReportDatabaseHelper(app());
         reports.insertReport(report("LFPB", "LFPB 151200Z (EGLF) PROVIDED AS ALTERNATIVE", now(5430), "270", 12.5f, 10f,
-                "FEW 800;BKN 2500", 4567f, "m", 1013f, "MVFR", 1500f));
+                "FEW 800;BKN 5000;OVC 25000", 4567f, "m", 1013f, "MVFR", 1500f));
         reports.insertReport(report("KTEB", "KTEB 151151Z", now(60), "VRB", 3f, 20f, "", 16090f, "sm", 1020f, "VFR", 0f));
         MainActivity activity = start();
         View paris = row(activity, "LFPB");
@@ -71,7 +77,7 @@ public class RowsTest extends AppTest {
         assertEquals("71%", text(paris, R.id.humidity));
         assertEquals("1013 hPa", text(paris, R.id.pressure));
         assertEquals("Visibility: 4600 m", text(paris, R.id.visibility));
-        assertEquals("Clouds: FEW 800ft BKN 2500ft", text(paris, R.id.clouds));
+        assertEquals("Clouds: FEW 800ft BKN 5000ft OVC 25000ft", text(paris, R.id.clouds));
         assertEquals("-RA", text(paris, R.id.weather));
         View teterboro = row(activity, "KTEB");
         assertEquals("VRB 3 kt", text(teterboro, R.id.winds));
@@ -85,7 +91,7 @@ public class RowsTest extends AppTest {
         assertEquals("270° 6.38 m/s", text(paris, R.id.winds));
         assertEquals("29.89 inHg", text(paris, R.id.pressure));
         assertEquals("Visibility: 2.9 miles", text(paris, R.id.visibility));
-        assertEquals("Clouds: FEW 243.84m BKN 762m", text(paris, R.id.clouds));
+        assertEquals("Clouds: FEW 243.84m BKN 1524m OVC 7620m", text(paris, R.id.clouds));
         teterboro = row(controller.get(), "KTEB");
         assertEquals("68°F/59° F", text(teterboro, R.id.temperature));
         assertEquals("VRB 1.53 m/s", text(teterboro, R.id.winds));
@@ -150,6 +156,33 @@ public class RowsTest extends AppTest {
             assertEquals("" + c[0], app().getColor((Integer) c[3]), badge(row));
             int daytime = ((String) c[0]).startsWith("DAY") ? R.drawable.sun_icon_256 : R.drawable.moon_icon_256;
             assertEquals(daytime, icon(row));
+        }
+    }
+
+    /**
+     * Van Nuys and Sydney, whose daylight runs across midnight GMT, at hours on both sides of it, and
+     * Tromso in its polar night and its midnight sun.
+     */
+    @Test
+    public void sunOrMoonFollowsTheLocalDayAcrossMidnightGmtAndInsideThePolarCircle() {
+        ReportDatabaseHelper reports = new ReportDatabaseHelper(app());
+        for (String icao : new String[] {"YSSY", "ENTC"}) reports.insertReport(report(icao, "", "", "", 0f, 0f, "", 0f, "m", 0f, "", 0f));
+        String[][] cases = {{"KVNY", "2026-12-15T00:20:00Z", "sun"}, {"KVNY", "2026-12-15T10:00:00Z", "moon"},
+                {"YSSY", "2026-12-15T20:00:00Z", "sun"}, {"YSSY", "2026-12-15T12:00:00Z", "moon"},
+                {"ENTC", "2026-12-15T11:00:00Z", "moon"}, {"ENTC", "2026-06-15T23:00:00Z", "sun"}};
+        long[] clock = new long[1];
+        try (MockedStatic<Calendar> calendar = Mockito.mockStatic(Calendar.class, Mockito.CALLS_REAL_METHODS)) {
+            calendar.when(Calendar::getInstance).thenAnswer(call -> {
+                Calendar at = new GregorianCalendar();
+                at.setTimeInMillis(clock[0]);
+                return at;
+            });
+            MainActivity activity = start();
+            for (String[] c : cases) {
+                clock[0] = Instant.parse(c[1]).toEpochMilli();
+                int daytime = c[2].equals("sun") ? R.drawable.sun_icon_256 : R.drawable.moon_icon_256;
+                assertEquals(c[0] + " " + c[1], daytime, icon(row(activity, c[0])));
+            }
         }
     }
 

@@ -91,8 +91,13 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void aStoredMinimaOutsideTheListLeavesNoRowChecked() {
+    public void aStoredMinimaOutsideTheListLeavesNoRowCheckedAndOkKeepsIt() {
         prefs("unitMinima", "metric");
-        assertEquals(ListView.INVALID_POSITION, open(openSettings(), 7).getListView().getCheckedItemPosition());
+        AlertDialog dialog = open(openSettings(), 7);
+        assertEquals(ListView.INVALID_POSITION, dialog.getListView().getCheckedItemPosition());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertEquals("metric", pref("unitMinima"));
     }
 }
