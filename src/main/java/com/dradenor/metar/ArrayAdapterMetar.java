@@ -251,7 +251,7 @@ public class ArrayAdapterMetar extends ArrayAdapter<Report> {
 					visibility.setText("Visibility: " + dfDecimals.format((report.getVisibility()) / 1609.0f) + " miles");
 				else {
 					// "n" follows the report's own unit: miles if it was given in "sm", otherwise
-					// metres, also for upgraded rows that have no unit.
+					// metres.
 					if (unitVisibility.compareTo("n") == 0) { // native
 						if ("sm".equals(report.getVisibilityNativeUnit()))
 							visibility.setText("Visibility: " + dfDecimals.format((report.getVisibility()) / 1609.0f) + " miles");
@@ -397,8 +397,9 @@ public class ArrayAdapterMetar extends ArrayAdapter<Report> {
 				while (m.find()) {
 					String val = m.group().trim();
 					Log.d("weather", "| " + val);
-					// Each number is rewritten where it stands, once. "f" appends "ft" to it.
-					// Otherwise feet become metres: 800 * 0.3048 = 243.84 gives "243.84m".
+					// Each number is rewritten once, where it stands.
+					// "f" appends "ft" to each number. Otherwise feet become metres: 1500 * 0.3048
+					// = 457.2 gives "457.2m".
 					if (unitClouds.compareTo("f") == 0) {
 						m.appendReplacement(converted, val + "ft");
 						Log.d("qwe", "val: '" + val + "'");

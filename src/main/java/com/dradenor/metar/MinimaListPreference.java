@@ -99,7 +99,7 @@ public class MinimaListPreference extends ListPreference {
             }
         };
 
-        // "OK" listener: applies the selected index, if any, forwards a positive click and dismisses the dialog
+        // "OK" listener: applies the selected index, forwards a positive click and dismisses the dialog
         mListenerOk = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 if (mClickedDialogEntryIndex >= 0) MinimaListPreference.this.setValueIndex(mClickedDialogEntryIndex);

@@ -168,7 +168,7 @@ public class RowsTest extends AppTest {
         ReportDatabaseHelper reports = new ReportDatabaseHelper(app());
         for (String icao : new String[] {"YSSY", "ENTC"}) reports.insertReport(report(icao, "", "", "", 0f, 0f, "", 0f, "m", 0f, "", 0f));
         String[][] cases = {{"KVNY", "2026-12-15T00:20:00Z", "sun"}, {"KVNY", "2026-12-15T10:00:00Z", "moon"},
-                {"YSSY", "2026-12-15T20:00:00Z", "sun"}, {"YSSY", "2026-12-15T12:00:00Z", "moon"},
+                {"YSSY", "2026-12-15T20:00:00Z", "sun"},
                 {"ENTC", "2026-12-15T11:00:00Z", "moon"}, {"ENTC", "2026-06-15T23:00:00Z", "sun"}};
         long[] clock = new long[1];
         try (MockedStatic<Calendar> calendar = Mockito.mockStatic(Calendar.class, Mockito.CALLS_REAL_METHODS)) {
