@@ -68,11 +68,11 @@ public class MinimaListPreference extends ListPreference {
                 // One fragment is kept and reused. It is shown only when not already visible, so
                 // repeated taps do not stack copies.
                 if (mDialogFragment == null) {
-                    mDialogFragment = new IcaoHemsIfoDialogFragment();
+                    mDialogFragment = new IcaoHemsInfoDialogFragment();
                 }
                 if (!mDialogFragment.isVisible()) {
                     Bundle args = new Bundle();
-                    args.putInt(IcaoHemsIfoDialogFragment.key_icao_hems, mClickedDialogEntryIndex);
+                    args.putInt(IcaoHemsInfoDialogFragment.key_icao_hems, mClickedDialogEntryIndex);
                     mDialogFragment.setArguments(args);
                     mDialogFragment.show(((Activity) mContext).getFragmentManager(), "IcaoHemsInfoDialogFragment");
                 }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
  * Shows the table of the ICAO or the HEMS categories, for the index of the current minima value
  * that MinimaListPreference hands on under key_icao_hems.
  */
-public class IcaoHemsIfoDialogFragment extends DialogFragment {
+public class IcaoHemsInfoDialogFragment extends DialogFragment {
 
     public static final String key_icao_hems = "key_icao_hems";
 
