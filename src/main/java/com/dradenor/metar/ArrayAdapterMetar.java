@@ -20,7 +20,6 @@ import com.luckycatlabs.sunrisesunset.dto.Location;
 import java.math.RoundingMode;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -152,11 +151,11 @@ public class ArrayAdapterMetar extends ArrayAdapter<Report> {
 			// dewpoint are present.
 			if (report.getTemperature() != -100f && report.getDewpoint() != -100f) {
 				if (unitTemperature.compareTo("c") == 0) {
-					temperature.setText(df.format(report.getTemperature()) + String.valueOf((char) 0x00B0) + "C/" + df.format(report.getDewpoint()) + String.valueOf((char) 0x00B0) + "C");
+					temperature.setText(df.format(report.getTemperature()) + "\u00B0C/" + df.format(report.getDewpoint()) + "\u00B0C");
 				} 
 				else {
 					// Celsius to Fahrenheit: 20 °C gives 20 * 9/5 + 32 = 68 °F.
-					temperature.setText(df.format((report.getTemperature() * (9.0f/5.0f) + (float)32.0)) + String.valueOf((char) 0x00B0) + "F/" + df.format((report.getDewpoint() * (9.0f/5.0f) + (float)32.0)) + String.valueOf((char) 0x00B0) + " F");
+					temperature.setText(df.format((report.getTemperature() * (9.0f/5.0f) + 32.0f)) + "\u00B0F/" + df.format((report.getDewpoint() * (9.0f/5.0f) + 32.0f)) + "\u00B0 F");
 				} 
 			} 
 			else temperature.setText("");
@@ -193,17 +192,17 @@ public class ArrayAdapterMetar extends ArrayAdapter<Report> {
 					if (unitSpeed.compareTo("kts") == 0) {
 						// Knots are shown as is. The m/s branch below multiplies by 0.51, so 10 kt
 						// gives "5.1 m/s".
-						winds.setText(String.valueOf(Integer.parseInt(report.getWind())) + String.valueOf((char) 0x00B0) + " " + df.format(report.getSpeed()) + " kt");
+						winds.setText(String.valueOf(Integer.parseInt(report.getWind())) + "\u00B0 " + df.format(report.getSpeed()) + " kt");
 					} 
 					else {
-						winds.setText(String.valueOf(Integer.parseInt(report.getWind())) + String.valueOf((char) 0x00B0) + " " + df.format(report.getSpeed() * 0.51f) + " m/s");
+						winds.setText(String.valueOf(Integer.parseInt(report.getWind())) + "\u00B0 " + df.format(report.getSpeed() * 0.51f) + " m/s");
 					}
 					Log.d("weather","setArrow");
 					Bitmap bmAero = BitmapFactory.decodeResource(context.getResources(), R.drawable.arrow);
 
 					// The arrow is turned by the direction plus 180°. For example, 270 rotates by
 					// 450, which is the same as 90.
-					Bitmap bmp = RotateBitmap(bmAero, Float.parseFloat(report.getWind())+(float)180);
+					Bitmap bmp = RotateBitmap(bmAero, Float.parseFloat(report.getWind())+180f);
 
 					arrow.setImageBitmap(bmp);
 				}
@@ -237,7 +236,7 @@ public class ArrayAdapterMetar extends ArrayAdapter<Report> {
 					pressure.setText(df.format(report.getPressure()) + " hPa");
 				else { // inHg
 					// hPa to inHg: 1013 * 0.0295 = 29.8835, which shows as "29.89".
-					pressure.setText(String.valueOf(df.format((report.getPressure()  * 0.0295f)) + " inHg"));
+					pressure.setText(df.format((report.getPressure()  * 0.0295f)) + " inHg");
 				}
 			}
 			else
@@ -309,8 +308,6 @@ public class ArrayAdapterMetar extends ArrayAdapter<Report> {
 			ImageView imageView = (ImageView) rowView.findViewById(R.id.daytime);
 			if (night) imageView.setImageResource(R.drawable.moon_icon_256);
 			else imageView.setImageResource(R.drawable.sun_icon_256);
-			SimpleDateFormat formatter = new SimpleDateFormat("dd MMM yyyy HH:mm");
-			formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
 
 			TextView rules = (TextView) rowView.findViewById(R.id.rules);
 			// "icao" shows the flight category text on a coloured background. Any category other
@@ -339,26 +336,26 @@ public class ArrayAdapterMetar extends ArrayAdapter<Report> {
 			} 
 			else
 			if (unitMinima.equalsIgnoreCase("hems")) {
-				float clouds = report.getCeiling();
+				float ceiling = report.getCeiling();
 				float visib = report.getVisibility();
 				rules.setText("");
-				Log.d("metar", "ceiling: "+String.valueOf(clouds));
+				Log.d("metar", "ceiling: "+String.valueOf(ceiling));
 				Log.d("metar", "vis: "+String.valueOf(visib));
 				Log.d("metar", "night: "+String.valueOf(night));
 				
 				if (night == false) {
 					//DAY
 					
-					if (clouds >= 1500 && visib >= 5000) {
+					if (ceiling >= 1500 && visib >= 5000) {
 						//green 
 						rules.setBackgroundResource(R.drawable.flightrule_hems_green_background);
-					} else if (clouds >= 500 && clouds < 1500 && visib >= 1500) {
+					} else if (ceiling >= 500 && ceiling < 1500 && visib >= 1500) {
 						//yellow green
 						rules.setBackgroundResource(R.drawable.flightrule_hems_yellowgreen_background);
-					} else if (clouds >= 400 && clouds < 500 && visib >= 2000) {
+					} else if (ceiling >= 400 && ceiling < 500 && visib >= 2000) {
 						//yellow
 						rules.setBackgroundResource(R.drawable.flightrule_hems_yellow_background);
-					} else if (clouds >= 300 && clouds < 400 && visib >= 3000) {
+					} else if (ceiling >= 300 && ceiling < 400 && visib >= 3000) {
 						//yellow
 						rules.setBackgroundResource(R.drawable.flightrule_hems_yellow_background);
 					} else {
@@ -368,9 +365,9 @@ public class ArrayAdapterMetar extends ArrayAdapter<Report> {
 				}
 				else {
 					//NIGHT
-					if (clouds >= 1500 && visib >= 5000) {
+					if (ceiling >= 1500 && visib >= 5000) {
 						rules.setBackgroundResource(R.drawable.flightrule_hems_green_background);
-					} else if (clouds >= 1500 && (visib >= 3000 && visib < 5000)) {
+					} else if (ceiling >= 1500 && (visib >= 3000 && visib < 5000)) {
 						rules.setBackgroundResource(R.drawable.flightrule_hems_yellow_background);
 					} else {
 						rules.setBackgroundResource(R.drawable.flightrule_hems_red_background);
