@@ -140,7 +140,6 @@ public class ReportDatabaseHelper extends SQLiteOpenHelper {
             curs.moveToFirst();
             if (curs != null && curs.getCount() > 0) {
                 //* data exists, update the stored report
-                curs.getInt(curs.getColumnIndex(COLUMN_ID));
                 // Every row whose ICAO matches is overwritten, not only the first. The table has
                 // no unique constraint, so this lookup is what keeps one row per airport.
                 db.update(TABLE_REPORTS, values, COLUMN_ICAO + " like ? ", new String[] {report.getIcao()});
@@ -209,7 +208,6 @@ public class ReportDatabaseHelper extends SQLiteOpenHelper {
             curs.moveToFirst();
             if (curs != null && curs.getCount() > 0) {
                 //* data exists, update the stored report
-                curs.getInt(curs.getColumnIndex(COLUMN_ID));
                 db.update(TABLE_REPORTS, values, COLUMN_ICAO + " like ? ", new String[] {report.getIcao()});
             } else if (curs != null && curs.getCount() == 0) {
                 //* no data, insert a new report
