@@ -145,7 +145,7 @@ public class AirportsDataBaseHelper extends SQLiteOpenHelper{
         if(checkDB != null){
         	checkDB.close();
         }
-        return checkDB != null ? true : false;
+        return checkDB != null;
     }
  
     /**
@@ -284,7 +284,7 @@ public class AirportsDataBaseHelper extends SQLiteOpenHelper{
 		String sqll = "select iata from airports where icao=? limit 1";
 		Log.d("screenshots", sqll);
 		Cursor cursor1 = wdbAirports.rawQuery(sqll, new String[]{icao});
-		String name = "";
+		String iata = "";
 		if(cursor1 != null){
 			try{
 				if(cursor1.getCount() > 0){
@@ -292,7 +292,7 @@ public class AirportsDataBaseHelper extends SQLiteOpenHelper{
 					// With limit 1 the loop runs at most once.
 					do{
 			          // If the column is missing, getString fails and the catch keeps "".
-			          name = cursor1.getString(cursor1.getColumnIndex("iata"));										
+			          iata = cursor1.getString(cursor1.getColumnIndex("iata"));										
 					}while(cursor1.moveToNext());
 				}
 			}catch(Exception e){
@@ -301,7 +301,7 @@ public class AirportsDataBaseHelper extends SQLiteOpenHelper{
 			try{cursor1.close();}catch(Exception e){}
 		}
 		
-		return name;
+		return iata;
 	}
 	
 	public String getName(String icao){
